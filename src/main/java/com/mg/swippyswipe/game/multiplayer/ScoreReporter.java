@@ -1,0 +1,23 @@
+package com.mg.swippyswipe.game.multiplayer;
+
+/**
+ * Stops the panel and reports its score: the rotated panel is the top player.
+ */
+class ScoreReporter implements Runnable {
+    final GameMultiplayerPanel panel;
+
+    ScoreReporter(GameMultiplayerPanel p) {
+        panel = p;
+    }
+
+    @Override
+    public void run() {
+        panel.stop();
+
+        if (panel.rotated) {
+            panel.activity2.setTopScore(panel.score);
+        } else {
+            panel.activity2.setBottomScore(panel.score);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mg.swippyswipe.game.panels;
+
+import com.purplebrain.adbuddiz.sdk.a_2;
+
+class GameStartRunnable implements Runnable {
+    final GamePanel panel;
+
+    GameStartRunnable(GamePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        panel.startGame();
+        // Elapsed time is measured right after startGame and before the finished flag is set.
+        panel.elapsedTime = System.currentTimeMillis() - panel.startTime;
+        panel.finished = true;
+        // The miss is recorded before saveStats so the saved stats include it.
+        panel.registerMiss();
+        panel.saveStats();
+        a_2.b(panel.activity);
+        panel.showGameOverDialog();
+    }
+}

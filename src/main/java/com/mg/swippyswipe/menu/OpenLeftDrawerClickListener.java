@@ -1,0 +1,20 @@
+package com.mg.swippyswipe.menu;
+
+import android.view.View;
+
+import com.mg.swippyswipe.R;
+
+class OpenLeftDrawerClickListener implements View.OnClickListener {
+
+    final MenuActivity activity;
+
+    OpenLeftDrawerClickListener(MenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the left drawer view to h. The id must exist in the activity layout.
+        this.activity.drawerLayout.h(this.activity.findViewById(R.id.drawer_left));
+    }
+}
