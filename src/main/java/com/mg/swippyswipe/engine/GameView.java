@@ -73,7 +73,7 @@ public abstract class GameView extends SurfaceView {
 	}
 	
 	
-	public void drawFrame(Canvas canvas) {
+	public void render(Canvas canvas) {
 		
 	}
 

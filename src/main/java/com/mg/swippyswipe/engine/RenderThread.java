@@ -88,8 +88,8 @@ public class RenderThread extends Thread  {
 
 				    try {
 
-					    // call drawFrame on GameView class
-					    view.drawFrame(canvas);
+					    // call render on GameView class
+					    view.render(canvas);
 
 					    // post the drawn canvas and release it
 					    holder.unlockCanvasAndPost(canvas);

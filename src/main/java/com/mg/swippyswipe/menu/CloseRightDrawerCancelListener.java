@@ -14,8 +14,8 @@ class CloseRightDrawerCancelListener implements DialogInterface.OnCancelListener
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // Dismisses the dialog before passing the right drawer view to h.
+        // Dismisses the dialog before passing the right drawer view to openDrawer.
         dialogInterface.dismiss();
-        this.activity.drawerLayout.h(this.activity.findViewById(R.id.drawer_right));
+        this.activity.drawerLayout.openDrawer(this.activity.findViewById(R.id.drawer_right));
     }
 }

@@ -14,7 +14,7 @@ class CloseRightDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the right drawer view to h. The id must exist in the activity layout.
-        this.activity.drawerLayout.h(this.activity.findViewById(R.id.drawer_right));
+        // Passes the right drawer view to openDrawer. The id must exist in the activity layout.
+        this.activity.drawerLayout.openDrawer(this.activity.findViewById(R.id.drawer_right));
     }
 }

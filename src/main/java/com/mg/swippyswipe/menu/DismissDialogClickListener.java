@@ -14,8 +14,8 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Needs the activity's dialog to be set. It is dismissed before the right drawer call.
+        // Needs the activity's dialog to be set. It is dismissed before the right drawer opens.
         this.activity.dialog.dismiss();
-        this.activity.drawerLayout.h(this.activity.findViewById(R.id.drawer_right));
+        this.activity.drawerLayout.openDrawer(this.activity.findViewById(R.id.drawer_right));
     }
 }

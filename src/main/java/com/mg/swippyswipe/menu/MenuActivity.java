@@ -44,7 +44,7 @@ public class MenuActivity extends BaseActivity { // main menu
         // A missing "tutorial" key counts as true, so the first call shows the tutorial instead of
         // starting a game.
         if (settings.getBoolean("tutorial", true)) {
-            drawerLayout.i(findViewById(R.id.drawer_right));
+            drawerLayout.closeDrawer(findViewById(R.id.drawer_right));
             showTutorialDialog();
             settingsEditor.putBoolean("tutorial", false);
             // After commit the flag is false, so the next call starts the game. The mode passed on
@@ -57,7 +57,7 @@ public class MenuActivity extends BaseActivity { // main menu
             startActivity(game);
             // overridePendingTransition has to follow startActivity to apply to this transition.
             overridePendingTransition(R.animator.anim_pushup_in, R.animator.anim_pushup_out);
-            drawerLayout.i(findViewById(R.id.drawer_right));
+            drawerLayout.closeDrawer(findViewById(R.id.drawer_right));
         }
     }
 
@@ -161,16 +161,16 @@ public class MenuActivity extends BaseActivity { // main menu
         findViewById(R.id.mode_single_time).setOnClickListener(new ModeTwoClickListener(this));
         findViewById(R.id.mode_single_precision).setOnClickListener(new ModeThreeClickListener(this));
         findViewById(R.id.mode_single_insane).setOnClickListener(new ModeFourClickListener(this));
-        findViewById(R.id.support_more_games).setOnClickListener(new MoreGamesClickListener(this));
+        findViewById(R.id.support_more_games).setOnClickListener(new MarketSearchClickListener(this));
         findViewById(R.id.support_twitter).setOnClickListener(new PlayClickListener(this));
         findViewById(R.id.gp_leaderboards).setOnClickListener(new SignInClickListener(this));
         findViewById(R.id.gp_log).setOnClickListener(new SignOutClickListener(this));
-        findViewById(R.id.support_rate).setOnClickListener(new RateClickListener(this));
-        findViewById(R.id.support_email).setOnClickListener(new EmailClickListener(this));
+        findViewById(R.id.support_rate).setOnClickListener(new RateAppClickListener(this));
+        findViewById(R.id.support_email).setOnClickListener(new FeedbackClickListener(this));
         findViewById(R.id.game_stats).setOnClickListener(new StatsClickListener(this));
         findViewById(R.id.support_credits).setOnClickListener(new CreditsClickListener(this));
-        findViewById(R.id.setting_music).setOnClickListener(new MusicClickListener(this));
-        findViewById(R.id.setting_sound).setOnClickListener(new SoundClickListener(this));
+        findViewById(R.id.setting_music).setOnClickListener(new MusicToggleClickListener(this));
+        findViewById(R.id.setting_sound).setOnClickListener(new SoundToggleClickListener(this));
     }
 
     private void startSettingsAnimation() {
@@ -245,7 +245,7 @@ public class MenuActivity extends BaseActivity { // main menu
     }
 
     final void showStatsDialog() {
-        drawerLayout.i(findViewById(R.id.drawer_left));
+        drawerLayout.closeDrawer(findViewById(R.id.drawer_left));
         dialog = new Dialog(this);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // hide title bar
@@ -296,7 +296,7 @@ public class MenuActivity extends BaseActivity { // main menu
     }
 
     final void showCreditsDialog() {
-        drawerLayout.i(findViewById(R.id.drawer_left));
+        drawerLayout.closeDrawer(findViewById(R.id.drawer_left));
         dialog = new Dialog(this);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // hide title bar

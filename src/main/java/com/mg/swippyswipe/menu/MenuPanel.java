@@ -217,7 +217,7 @@ public class MenuPanel extends GameView {
     }
 
     @Override
-    public void draw(final Canvas canvas) {
+    public void render(final Canvas canvas) {
 
         // Filling the whole canvas first wipes the previous frame.
         canvas.drawPaint(backgroundPaint);

@@ -14,7 +14,7 @@ class OpenLeftDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the left drawer view to h. The id must exist in the activity layout.
-        this.activity.drawerLayout.h(this.activity.findViewById(R.id.drawer_left));
+        // Passes the left drawer view to openDrawer. The id must exist in the activity layout.
+        this.activity.drawerLayout.openDrawer(this.activity.findViewById(R.id.drawer_left));
     }
 }

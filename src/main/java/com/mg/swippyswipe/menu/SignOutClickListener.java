@@ -15,12 +15,12 @@ class SignOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When signed in, it connects and sets the label to "log in". Otherwise it disconnects.
+        // When signed in, it signs out and sets the label to "log in". Otherwise it signs in.
         if (this.activity.isSignedIn()) {
-            this.activity.connect();
+            this.activity.disconnect();
             ((TextView) this.activity.findViewById(R.id.gp_log_text)).setText("log in");
         } else {
-            this.activity.disconnect();
+            this.activity.connect();
         }
     }
 }

@@ -20,7 +20,7 @@ class TutorialOrMultiplayerClickListener implements View.OnClickListener {
         // "tutorial" defaults to true, so the first tap shows the tutorial. Every later tap opens
         // multiplayer.
         if (this.activity.settings.getBoolean("tutorial", true)) {
-            this.activity.drawerLayout.i(this.activity.findViewById(R.id.drawer_right));
+            this.activity.drawerLayout.closeDrawer(this.activity.findViewById(R.id.drawer_right));
             this.activity.showTutorialDialog();
             this.activity.settingsEditor.putBoolean("tutorial", false);
             // commit writes synchronously, so the flag is stored before the handler returns.
@@ -30,7 +30,7 @@ class TutorialOrMultiplayerClickListener implements View.OnClickListener {
             this.activity.startActivity(intent);
             // Has to come straight after startActivity to apply the push-up transition.
             this.activity.overridePendingTransition(R.animator.anim_pushup_in, R.animator.anim_pushup_out);
-            this.activity.drawerLayout.i(this.activity.findViewById(R.id.drawer_right));
+            this.activity.drawerLayout.closeDrawer(this.activity.findViewById(R.id.drawer_right));
         }
     }
 }

@@ -567,6 +567,7 @@ public class GameMultiplayerPanel extends GameView {
 
     public void setActivity(MultiplayerActivity a) {
         activity2 = a;
+        activity = a;
     }
 
     public void setRotated(boolean b) {

@@ -44,7 +44,7 @@ public class GamePanel extends GameView {
 	
 
 	// stat variables
-	long sessionPlays;
+	long elapsedTime;
 	long startTime = 0;
 	private long timeLeft = 0;
 	private long hits = 0; 
@@ -636,7 +636,7 @@ public class GamePanel extends GameView {
 			GameData.combo = longestCombo;
 		if (bestSwipe > GameData.highValue)
 			GameData.highValue = bestSwipe;
-		GameData.timesPlayed += sessionPlays;
+		GameData.timesPlayed += elapsedTime;
 		// If the save fails, the in-memory totals stay updated.
 		try {
 			GameData.save();
@@ -859,6 +859,13 @@ public class GamePanel extends GameView {
 	        dialog.setOnCancelListener(new DialogCancelBackListenerAlt(this));
 	        dialog.show();
         }
+	}
+
+	public void resumeGame() {
+		// Play goes on behind the 3 s countdown.
+		countingDown = true;
+		countdownMs = 3000;
+		start();
 	}
 
 	public boolean isFinished() { return finished; }

@@ -11,8 +11,8 @@ class GameStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        panel.startGame();
-        // Elapsed time is measured right after startGame and before the finished flag is set.
+        panel.stop();
+        // Elapsed time is measured right after stopping and before the finished flag is set.
         panel.elapsedTime = System.currentTimeMillis() - panel.startTime;
         panel.finished = true;
         // The miss is recorded before saveStats so the saved stats include it.

@@ -9,8 +9,8 @@ class ResultUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The game is started first so the pause dialog opens over a running panel.
-        runner.panel.startGame();
+        // The game is stopped first so the pause dialog opens over a still panel.
+        runner.panel.stop();
         runner.panel.showPauseDialog();
     }
 }

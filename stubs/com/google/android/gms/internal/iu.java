@@ -1,0 +1,7 @@
+package com.google.android.gms.internal;
+
+/**
+ * Stand-in for a Google Play services Plus API type; the Plus API is not used here.
+ */
+public class iu implements com.google.android.gms.plus.b {
+}
