@@ -83,9 +83,9 @@ public class MenuPanel extends GameView {
         final double deltaX = upX - downX;
         final double deltaY = upY - downY;
         double angle = (int) (Math.atan(Math.abs(deltaY) / Math.abs(deltaX)) / (2 * piApprox) * 360);
-        if (deltaX > 0 && deltaY < 0)
+        if (deltaX >= 0 && deltaY < 0)
             angle = 360 - angle;
-        else if (deltaX < 0 && deltaY < 0)
+        else if (deltaX < 0 && deltaY <= 0)
             angle = 180 + angle;
         else if (deltaX < 0 && deltaY > 0)
             angle = 180 - angle;

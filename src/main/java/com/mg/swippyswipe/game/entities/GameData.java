@@ -108,15 +108,15 @@ public class GameData {
 
         String line = reader.readLine();
         reader.close();
-        String data = decrypt(line, "9DD5AFBF9272ADAA26953269487F5");
-        // Any malformed or missing field resets every stat, not just that one.
+        // Any malformed or missing field, or an empty file, resets every stat, not just that one.
         try {
+            String data = decrypt(line, "9DD5AFBF9272ADAA26953269487F5");
             // Load data
             // Scores
             int start = data.indexOf(":", data.indexOf("classic:")) + 1;
             int end = data.indexOf(";", start);
             // Values are parsed as int, so a stored value beyond the int range fails and triggers
-            // the reset.
+            // the reset; only the time played, in ms, is parsed as long.
             classicScore = Integer.parseInt(data.substring(start, end));
 
             start = data.indexOf(":", data.indexOf("barrier:")) + 1;
@@ -150,13 +150,13 @@ public class GameData {
 
             start = data.indexOf(":", data.indexOf("tplayed:")) + 1;
             end = data.indexOf(";", start);
-            timesPlayed = Integer.parseInt(data.substring(start, end));
+            timesPlayed = Long.parseLong(data.substring(start, end));
 
             start = data.indexOf(":", data.indexOf("highvalue:")) + 1;
             end = data.indexOf(";", start);
             highValue = Integer.parseInt(data.substring(start, end));
 
-        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException | NullPointerException e) {
             // In case something goes wrong
             resetStats();
         }

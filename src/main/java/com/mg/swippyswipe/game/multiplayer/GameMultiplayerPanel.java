@@ -99,14 +99,14 @@ public class GameMultiplayerPanel extends GameView {
 
         // Screen y grows downward, so angles increase clockwise on screen: up-right lands in
         // 270..360 and down-left in 90..180.
-        if (dx>0 && dy<0)
+        if (dx>=0 && dy<0)
         {
             angle=360-beta;
         }else if (dx<0 && dy<0)
         {
             angle=180+beta;
         }
-        else if (dx<0 && dy>0)
+        else if (dx<0 && dy>=0)
         {
             angle=180-beta;
         }

@@ -29,7 +29,7 @@ public class MultiplayerActivity extends Activity {
 	GameMultiplayerPanel topPanel;
 	GameMultiplayerPanel bottomPanel;
 	Dialog resultsDialog = null;
-	private int topScore=-1, bottomScore=-1;
+	int topScore=-1, bottomScore=-1;
 	boolean resultShown = false;
 	private int finishedPanels;
 
@@ -173,8 +173,8 @@ public class MultiplayerActivity extends Activity {
 				topPanel.start();
 			}
 			if(bottomPanel.isStopped()) {
-				bottomPanel.start();
 				bottomPanel.startCountdown();
+				bottomPanel.start();
 
 			}
 		}

@@ -135,9 +135,9 @@ public class GamePanel extends GameView {
 		// throwing. onTouchEvent only calls this after the minimum swipe distance is met.
 		slope = Math.atan(Math.abs((double) (toY - fromY)) / Math.abs((double) (toX - fromX)));
 		angle = (int) (slope / (2 * PI) * 360);
-		if (toX - fromX > 0 && toY - fromY < 0)
+		if (toX - fromX >= 0 && toY - fromY < 0)
 			angle = 360 - angle;
-		else if (toX - fromX < 0 && toY - fromY < 0)
+		else if (toX - fromX < 0 && toY - fromY <= 0)
 			angle += 180;
 		else if (toX - fromX < 0 && toY - fromY > 0)
 			angle = 180 - angle;
@@ -511,6 +511,8 @@ public class GamePanel extends GameView {
 
 	private void updateBarrier(final long elapsedMs) {
 
+		updateModeTimers(elapsedMs);
+
 		if (mode == GameMode.BARRIER) {
 			barrier.update(elapsedMs, targetSpeed);
 			if (barrier.getLevel() <= 0)
@@ -838,7 +840,7 @@ public class GamePanel extends GameView {
 	        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	        dialog.setContentView(R.layout.game_over_dialog);
 	        // Whole seconds split into minutes and seconds: 125 becomes 2m 5s.
-	        long currentTime = (int) ((System.currentTimeMillis() - startTime) / 1000);  
+	        long currentTime = (int) (elapsedTime / 1000);  
 	        int minutes = (int) currentTime / 60; 
 	        int seconds = (int) (currentTime % 60);
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.score)).setText("score: " + String.valueOf(score));

@@ -11,6 +11,9 @@ class GameStartRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The end can be posted again before the stop lands; the game ends only once.
+        if (panel.finished)
+            return;
         panel.stop();
         // Elapsed time is measured right after stopping and before the finished flag is set.
         panel.elapsedTime = System.currentTimeMillis() - panel.startTime;

@@ -32,9 +32,9 @@ public class WaterLevel {
     }
 
     public void update(long deltaTime, float speedMultiplier) {
-        // Snaps to the target once within height/200 (5 at height 1000); otherwise level keeps
-        // decreasing, which works because the target only ever moves up.
-        if (Math.abs(targetLevel - level) > (height / 200)) {
+        // Snaps to the target once within height/200 (5 at height 1000) or past it, as a long
+        // frame can carry it; otherwise level keeps decreasing, since the target only moves up.
+        if (level - targetLevel > (height / 200)) {
             level -= deltaTime * speedMultiplier * unit;
         } else {
             level = targetLevel;
