@@ -13,7 +13,7 @@ public class RenderThread extends Thread  {
 		 * frame up to it.
 		 */
 		private static int targetFps = 60;
-		private boolean running = false;
+		private volatile boolean running = false;
 		private boolean paused = false;
 		private GameView view;
 		
@@ -76,9 +76,11 @@ public class RenderThread extends Thread  {
                             canvas = holder.lockCanvas();
                         }
                     } catch (IllegalArgumentException e) {
-                        holder.unlockCanvasAndPost(canvas);
+                        if (canvas != null)
+                            holder.unlockCanvasAndPost(canvas);
                     } catch (NullPointerException npe) {
-                        holder.unlockCanvasAndPost(canvas);
+                        if (canvas != null)
+                            holder.unlockCanvasAndPost(canvas);
                     }
 
 				}

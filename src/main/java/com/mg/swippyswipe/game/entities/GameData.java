@@ -87,8 +87,11 @@ public class GameData {
         // This key must match the one used in load exactly, or every value parses as garbage.
         data = encrypt(data, "9DD5AFBF9272ADAA26953269487F5");
 
-        writer.write(data);
-        writer.close();
+        try {
+            writer.write(data);
+        } finally {
+            writer.close();
+        }
     }
 
     private static String decrypt(String raw, String key) {
