@@ -17,7 +17,7 @@ public class DeviceInfoSender implements Runnable {
     @Override
     public void run() {
         Log.i("AdBuddiz", "device info: androidId=" + DeviceInfo.getAndroidId(context)
-                + " mac=" + DeviceInfo.getMacAddress2(context)
-                + " deviceId=" + DeviceInfo.getDeviceId2(context));
+                + " mac=" + DeviceInfo.getMacAddress(context)
+                + " deviceId=" + DeviceInfo.getDeviceId(context));
     }
 }

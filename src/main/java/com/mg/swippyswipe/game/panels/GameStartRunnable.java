@@ -1,6 +1,6 @@
 package com.mg.swippyswipe.game.panels;
 
-import com.purplebrain.adbuddiz.sdk.a_2;
+import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 
 class GameStartRunnable implements Runnable {
     final GamePanel panel;
@@ -21,7 +21,7 @@ class GameStartRunnable implements Runnable {
         // The miss is recorded before saveStats so the saved stats include it.
         panel.registerMiss();
         panel.saveStats();
-        a_2.b(panel.activity);
+        AdBuddiz.showAd(panel.activity);
         panel.showGameOverDialog();
     }
 }

@@ -18,7 +18,7 @@ public class DeviceInfo {
 		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	public static String getMacAddress2(Context appContext) {
+	public static String getMacAddress(Context appContext) {
 		// Returns null both when the permission is missing and when no MAC address is reported.
 		if (hasWifiStatePermission(appContext)) {
 			WifiManager wifiMan = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
@@ -32,7 +32,7 @@ public class DeviceInfo {
 		return null;
 	}
 
-	public static String getDeviceId2(Context appContext) {
+	public static String getDeviceId(Context appContext) {
 		// Without READ_PHONE_STATE, getDeviceId throws a SecurityException, so callers get null
 		// instead.
 		if (hasPhoneStatePermission(appContext)) {

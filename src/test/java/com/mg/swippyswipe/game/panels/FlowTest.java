@@ -146,8 +146,8 @@ public class FlowTest extends GameHarness {
     public void deviceInfoHasNoMacOrDeviceIdWithoutThePermissions() {
         Application app = RuntimeEnvironment.getApplication();
         deviceHas(app);
-        assertNull(DeviceInfo.getMacAddress2(app));
-        assertNull(DeviceInfo.getDeviceId2(app));
+        assertNull(DeviceInfo.getMacAddress(app));
+        assertNull(DeviceInfo.getDeviceId(app));
     }
 
     private static void deviceHas(Application app) {
