@@ -1,9 +1,9 @@
 package com.mg.swippyswipe.activity;
 
 /**
- * Callback pair that implementers receive at the start and at the finish.
+ * Callback pair that tells how a Play Games sign-in attempt ended.
  */
 public interface ActionListener {
-    void onStart2();
-    void onFinish();
+    void onSignInFailed();
+    void onSignInSucceeded();
 }

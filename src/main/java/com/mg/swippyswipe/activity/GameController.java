@@ -50,8 +50,8 @@ public class GameController {
     }
 
     /**
-     * No sign-in starts while a sign-out is being reset. The listener hears onFinish when signed
-     * in and onStart2 when not.
+     * No sign-in starts while a sign-out is being reset. The listener hears onSignInSucceeded when
+     * signed in and onSignInFailed when not.
      */
     private void signIn() {
         if (!resetting) {
@@ -59,9 +59,9 @@ public class GameController {
         }
         if (listener != null) {
             if (isSignedIn()) {
-                listener.onFinish();
+                listener.onSignInSucceeded();
             } else {
-                listener.onStart2();
+                listener.onSignInFailed();
             }
         }
     }

@@ -62,12 +62,12 @@ public class MenuActivity extends BaseActivity { // main menu
     }
 
     @Override
-    public void onStart2() {
+    public void onSignInFailed() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onSignInSucceeded() {
         ((TextView) findViewById(R.id.gp_log_text)).setText("log out");
     }
 
