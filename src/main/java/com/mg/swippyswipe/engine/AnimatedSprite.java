@@ -56,6 +56,6 @@ public abstract class AnimatedSprite extends Sprite {
 	/**
 	 * Empty by default, so the sprite stays still unless a subclass overrides this.
 	 */
-	public void update(long timePassed, float maxDifference) {}
+	public void update(long timePassed, float speedMultiplier) {}
 	
 }//END OF CLASS AnimatedSprite

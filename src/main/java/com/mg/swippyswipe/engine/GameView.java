@@ -17,9 +17,9 @@ import java.util.Random;
 
 public abstract class GameView extends SurfaceView {
 	protected RenderThread renderThread;
-	protected Rect screenRect;
+	protected Rect srcRect;
 	private Bitmap cachedBitmap;
-    protected Rect bounds;
+    protected Rect dstRect;
     protected Paint paint;
 	protected Random random;
 	protected boolean stopped = false;
@@ -134,8 +134,8 @@ public abstract class GameView extends SurfaceView {
 		paint.setDither(true);
 		paint.setFilterBitmap(true);
 		random = new Random();
-        screenRect = new Rect();
-		bounds = new Rect();
+        srcRect = new Rect();
+		dstRect = new Rect();
 		viewWidth = w;
 		viewHeight = h;
 		sprites = new ArrayList();

@@ -270,7 +270,7 @@ public class MenuActivity extends BaseActivity { // main menu
         float hitsPercent = 0.0f;
 
         // get total time played
-        long sec = GameData.timesPlayed / 1000;
+        long sec = GameData.timePlayed / 1000;
         int h = (int) (sec / 3600);
         int m = (int) (sec % 3600 / 60);
         int s = (int) (sec % 60);

@@ -45,8 +45,8 @@ public class MenuPanel extends GameView {
     private final int angleTolerance = 25;
 
     private float particleSpeed;
-    private float panelRadius;
-    private long elapsedTime;
+    private float hintRadius;
+    private long spawnTimer;
 
     /**
      * Used to turn radians into degrees: rad / (2 * 3.1416) * 360.
@@ -59,7 +59,7 @@ public class MenuPanel extends GameView {
     private int spawnInterval = 1500;
 
     private float hintSpeed = 3f;
-    private float hintScale = 0.65f;
+    private float hintSpinSpeed = 0.65f;
 
     private Paint backgroundPaint;
 
@@ -137,7 +137,7 @@ public class MenuPanel extends GameView {
 
         // 0.625 times the bitmap width, for example 100 px wide gives 62.5. Used as the margin
         // below the screen before a hint is dropped.
-        panelRadius = (float) (1.25 * swipeBitmap.getWidth() / 2);
+        hintRadius = (float) (1.25 * swipeBitmap.getWidth() / 2);
         backgroundPaint = new Paint();
         backgroundPaint.setDither(true);
         // The gradient spans viewHeight, so it has to be rebuilt whenever the height changes.
@@ -164,7 +164,7 @@ public class MenuPanel extends GameView {
     }
 
     private void spawnHint() {
-        hints.add(new FallingSprite(0, 0, swipeBitmap, hintScale, hintSpeed, paint, viewWidth, viewHeight, screenRect, bounds, random, null));
+        hints.add(new FallingSprite(0, 0, swipeBitmap, hintSpinSpeed, hintSpeed, paint, viewWidth, viewHeight, srcRect, dstRect, random, null));
     }
 
     @Override
@@ -182,20 +182,20 @@ public class MenuPanel extends GameView {
             }
         }
 
-        elapsedTime += delta;
+        spawnTimer += delta;
 
         // Resetting to 0 throws away any time past the interval, and at most one hint spawns per
         // update.
-        if (elapsedTime > spawnInterval) {
-            elapsedTime = 0;
+        if (spawnTimer > spawnInterval) {
+            spawnTimer = 0;
             spawnHint();
         }
 
         for (int i = 0; i < hints.size(); ++i) {
             try {
                 ((FallingSprite) hints.get(i)).update(delta, particleSpeed);
-                // Dropped only once the hint lies panelRadius past the bottom edge.
-                if (((FallingSprite) hints.get(i)).getY() > viewHeight + panelRadius) {
+                // Dropped only once the hint lies hintRadius past the bottom edge.
+                if (((FallingSprite) hints.get(i)).getY() > viewHeight + hintRadius) {
                     hints.remove(i);
                     --i;
                 }

@@ -103,13 +103,13 @@ public class MenuTest {
     public void savedStatsLoadAndABrokenSaveFileResetsThem() throws Exception {
         GameData.classicScore = 1200;
         GameData.hits = 45;
-        GameData.timesPlayed = 90000;
+        GameData.timePlayed = 90000;
         GameData.save();
         GameData.resetStats();
         start();
         assertEquals(1200, GameData.classicScore);
         assertEquals(45, GameData.hits);
-        assertEquals(90000, GameData.timesPlayed);
+        assertEquals(90000, GameData.timePlayed);
 
         File file = new File(new File(Environment.getExternalStorageDirectory(), "Swippy Swipe"), "data.dat");
         try (FileWriter writer = new FileWriter(file)) {
@@ -193,7 +193,7 @@ public class MenuTest {
         GameData.timeScore = 3;
         GameData.precisionScore = 4;
         GameData.insaneScore = 5;
-        GameData.timesPlayed = 3723000;
+        GameData.timePlayed = 3723000;
         GameData.combo = 17;
         GameData.highValue = 190;
         GameData.hits = 45;

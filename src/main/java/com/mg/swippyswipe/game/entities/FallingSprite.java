@@ -13,7 +13,7 @@ import java.util.Random;
 public class FallingSprite extends AnimatedSprite {
     private float fallSpeed = 5.0f;
     private float spinSpeed = 0.5f;
-    private float speed;
+    private float bandY;
     private int color;
     private float radius;
     private float minRadius;
@@ -21,15 +21,15 @@ public class FallingSprite extends AnimatedSprite {
     private boolean growing = true;
     private boolean swayRight;
     private float angle;
-    private final float swayRate = 0.5f;
+    private final float pulseRate = 0.5f;
     private int variant = 0;
     private InputMode mode;
 
     /**
-     * respawn runs after super so that bitmap, height, width and random are already set.
+     * respawn runs after super so that bitmap, width, height and random are already set.
      */
-    public FallingSprite(float minX, float minY, Bitmap bitmap, float spinSpeed, float fallSpeed, Paint paint, float height, float width, Rect srcRect, Rect dstRect, Random random, List spritesList) {
-        super(minX, minY, bitmap, paint, height, width, srcRect, dstRect, random, spritesList);
+    public FallingSprite(float minX, float minY, Bitmap bitmap, float spinSpeed, float fallSpeed, Paint paint, float width, float height, Rect srcRect, Rect dstRect, Random random, List spritesList) {
+        super(minX, minY, bitmap, paint, width, height, srcRect, dstRect, random, spritesList);
 
         this.fallSpeed = fallSpeed;
         this.spinSpeed = spinSpeed;
@@ -52,14 +52,14 @@ public class FallingSprite extends AnimatedSprite {
         }
         angle %= 360;
 
-        // The halo pulses between minRadius and maxRadius at swayRate per scaled ms.
+        // The halo pulses between minRadius and maxRadius at pulseRate per scaled ms.
         if (growing) {
-            radius += timeDelta * speedMultiplier * swayRate;
+            radius += timeDelta * speedMultiplier * pulseRate;
             if (radius >= maxRadius) {
                 growing = false;
             }
         } else {
-            radius -= timeDelta * speedMultiplier * swayRate;
+            radius -= timeDelta * speedMultiplier * pulseRate;
             if (radius <= minRadius) {
                 growing = true;
             }
@@ -78,9 +78,9 @@ public class FallingSprite extends AnimatedSprite {
     }
 
     public void respawn() {
-        // The range is 0.45 to just under 0.95 of the height: a height of 800 gives 400 + 0..399 -
-        // 40, which is 360 to 759.
-        speed = (height / 2) + random.nextInt((int) (height / 2)) - (height / 20);
+        // The precision band lies 0.45 to just under 0.95 of the height down: a height of 800 gives
+        // 400 + 0..399 - 40, which is 360 to 759.
+        bandY = (height / 2) + random.nextInt((int) (height / 2)) - (height / 20);
         swayRight = random.nextBoolean();
         color = GameData.colors[random.nextInt(GameData.colors.length)];
         // The core is 1.25 times the bitmap width across, so a 64 px bitmap gives minRadius 40 and
@@ -107,7 +107,7 @@ public class FallingSprite extends AnimatedSprite {
         return angle;
     }
 
-    public float getSpeed() {
-        return speed;
+    public float getBandY() {
+        return bandY;
     }
 }

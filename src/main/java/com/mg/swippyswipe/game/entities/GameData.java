@@ -19,7 +19,7 @@ public class GameData {
     public static long timeScore;
     public static long precisionScore;
     public static long insaneScore;
-    public static long timesPlayed;
+    public static long timePlayed;
     public static long hits;
     public static long misses;
     public static long combo;
@@ -80,7 +80,7 @@ public class GameData {
         data += ";hits:" + String.valueOf(hits);
         data += ";misses:" + String.valueOf(misses);
 
-        data += ";tplayed:" + String.valueOf(timesPlayed);
+        data += ";tplayed:" + String.valueOf(timePlayed);
         data += ";highvalue:" + String.valueOf(highValue);
 
         data += ";";
@@ -153,7 +153,7 @@ public class GameData {
 
             start = data.indexOf(":", data.indexOf("tplayed:")) + 1;
             end = data.indexOf(";", start);
-            timesPlayed = Long.parseLong(data.substring(start, end));
+            timePlayed = Long.parseLong(data.substring(start, end));
 
             start = data.indexOf(":", data.indexOf("highvalue:")) + 1;
             end = data.indexOf(";", start);
@@ -176,7 +176,7 @@ public class GameData {
         precisionScore = 0;
         classicScore = 0;
         timeScore = 0;
-        timesPlayed = 0;
+        timePlayed = 0;
         barrierScore = 0;
         highValue = 0;
     }

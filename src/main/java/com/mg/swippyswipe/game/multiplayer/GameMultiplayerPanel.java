@@ -42,7 +42,7 @@ public class GameMultiplayerPanel extends GameView {
     boolean rotated;
 
     private ArrayList<Particle> particles;
-    private BitmapButton spawner;
+    private BitmapButton stopButton;
     private Bitmap swipeBitmap;
     private Bitmap iconBitmap;
     private Bitmap bombBitmap;
@@ -54,7 +54,7 @@ public class GameMultiplayerPanel extends GameView {
     private int spawnInterval = 500;
     private final int baseSpawnInterval = 500;
     private float itemSpeed = 5;
-    private float itemScale = 0.65f;
+    private float itemSpinSpeed = 0.65f;
     private final int angleTolerance = 25;
     private float swipeRadius;
     private float gravity;
@@ -83,7 +83,7 @@ public class GameMultiplayerPanel extends GameView {
     private boolean gameOver=false;
     private final float piApprox=3.1416f;
 
-    MultiplayerActivity activity2;
+    MultiplayerActivity multiplayerActivity;
 
     // direction of the swipe in degrees (0 to 360), with y growing downwards
     private double calculateAngle(int x0, int y0, int x1, int y1)
@@ -132,9 +132,9 @@ public class GameMultiplayerPanel extends GameView {
     private void handleSwipe(double angle)
     {
         try {
-            // Points shrink as the item falls. With viewHeight 1000 and y 250, multi is 0.75, and
-            // with multiplier 2 the hit is worth 150.
-            float multi = (viewHeight-items.get(0).getY())/ viewHeight;
+            // Points shrink as the item falls. With viewHeight 1000 and y 250, heightRatio is 0.75,
+            // and with multiplier 2 the hit is worth 150.
+            float heightRatio = (viewHeight-items.get(0).getY())/ viewHeight;
             double d1 = Math.abs (angle - items.get(0).getAngle());
             // The angle difference wraps around the circle: 350 against 10 gives d1 340 and d2 20,
             // which is within the 25° tolerance.
@@ -143,11 +143,11 @@ public class GameMultiplayerPanel extends GameView {
 
             if (min < angleTolerance) {
                 spawnParticles(items.get(0).getX(), items.get(0).getY());
-                // Item 0 is read for the particles and the text before it is removed. multi was
-                // taken earlier, so the shown points equal the points added.
-                messages.add(new FloatingText(items.get(0).getX(), items.get(0).getY(), "+"+ String.valueOf((int) (multiplier * basePoints * multi)), baseTextSize, Color.WHITE));
+                // Item 0 is read for the particles and the text before it is removed. heightRatio
+                // was taken earlier, so the shown points equal the points added.
+                messages.add(new FloatingText(items.get(0).getX(), items.get(0).getY(), "+"+ String.valueOf((int) (multiplier * basePoints * heightRatio)), baseTextSize, Color.WHITE));
                 items.remove(0);
-                score+=(int) (multiplier* basePoints *multi);
+                score+=(int) (multiplier* basePoints *heightRatio);
                 onHit();
             } else {
                 onMiss();
@@ -208,8 +208,9 @@ public class GameMultiplayerPanel extends GameView {
     }
 
     /**
-     * Needs swipeBitmap already loaded and activity2 already set. The last call tells the activity
-     * this panel has its size, and the activity starts both rounds once both panels report.
+     * Needs swipeBitmap already loaded and multiplayerActivity already set. The last call tells the
+     * activity this panel has its size, and the activity starts both rounds once both panels
+     * report.
      */
     private void initialize()
     {
@@ -238,8 +239,8 @@ public class GameMultiplayerPanel extends GameView {
         gravity = (float) (6e-5 * viewHeight);
 
 
-        spawner = new BitmapButton(viewHeight / 20f, viewHeight / 20f, iconBitmap, new UiThreadPoster(this));
-        activity2.onPanelFinished();
+        stopButton = new BitmapButton(viewHeight / 20f, viewHeight / 20f, iconBitmap, new UiThreadPoster(this));
+        multiplayerActivity.onPanelFinished();
     }
 
     private void loadBitmaps()
@@ -289,7 +290,7 @@ public class GameMultiplayerPanel extends GameView {
 
     private void spawnItem()
     {
-        items.add(new FallingSprite(0, 0, swipeBitmap, itemScale, itemSpeed, paint, viewWidth, viewHeight, screenRect, bounds, random, null));
+        items.add(new FallingSprite(0, 0, swipeBitmap, itemSpinSpeed, itemSpeed, paint, viewWidth, viewHeight, srcRect, dstRect, random, null));
     }
 
     @Override
@@ -312,7 +313,7 @@ public class GameMultiplayerPanel extends GameView {
             if (roundTimeLeft <= 0)
             {
                 // Score reporting and stopping run on the UI thread, not the update thread.
-                activity2.runOnUiThread(new ScoreReporter(this));
+                multiplayerActivity.runOnUiThread(new ScoreReporter(this));
             }
 
             for (int i = 0; i < trail.size(); i++) {
@@ -394,7 +395,7 @@ public class GameMultiplayerPanel extends GameView {
 
         paint.setColor(Color.BLACK);
 
-        Path pth = new Path();
+        Path path = new Path();
 
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
@@ -407,13 +408,13 @@ public class GameMultiplayerPanel extends GameView {
         for (int i = 0; i<trail.size()-1; i++)
         {
             try {
-                pth.reset();
+                path.reset();
 
-                pth.moveTo(trail.get(i).getPosX(), trail.get(i).getPosY());
-                pth.lineTo(trail.get(i+1).getPosX(), trail.get(i+1).getPosY());
+                path.moveTo(trail.get(i).getPosX(), trail.get(i).getPosY());
+                path.lineTo(trail.get(i+1).getPosX(), trail.get(i+1).getPosY());
                 paint.setAlpha((int)(trail.get(i).getAlpha()));
             }catch(IndexOutOfBoundsException | NullPointerException ignored){continue;}
-            canvas.drawPath(pth, paint);
+            canvas.drawPath(path, paint);
         }
 
         paint.setStrokeWidth(0);
@@ -566,7 +567,7 @@ public class GameMultiplayerPanel extends GameView {
     }
 
     public void setActivity(MultiplayerActivity a) {
-        activity2 = a;
+        multiplayerActivity = a;
         activity = a;
     }
 

@@ -15,9 +15,9 @@ class ScoreReporter implements Runnable {
         panel.stop();
 
         if (panel.rotated) {
-            panel.activity2.setTopScore(panel.score);
+            panel.multiplayerActivity.setTopScore(panel.score);
         } else {
-            panel.activity2.setBottomScore(panel.score);
+            panel.multiplayerActivity.setBottomScore(panel.score);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.mg.swippyswipe.game.multiplayer;
 
 /**
- * Handed to the spawner button; when run, it stops the panel from the UI thread.
+ * Handed to the stop button; when run, it stops the panel from the UI thread.
  */
 class UiThreadPoster implements Runnable {
     final GameMultiplayerPanel panel;

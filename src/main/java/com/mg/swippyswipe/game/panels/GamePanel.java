@@ -69,7 +69,7 @@ public class GamePanel extends GameView {
 	private DecimalFormat scoreFormat; 
 	private float spawnPeriod = 500;
 	private Typeface typeface; 
-	private BitmapButton touchOverlay;
+	private BitmapButton pauseButton;
 
 	private WaterLevel barrier;
 	
@@ -78,7 +78,7 @@ public class GamePanel extends GameView {
 	private float targetSpeedScale = 5;
 	private float targetRadius;
 	private float targetSpeed;
-	private float targetScale = 0.65f;
+	private float targetSpinSpeed = 0.65f;
 
 	private long countdownMs = 0;
 	private boolean countingDown = false;
@@ -233,7 +233,7 @@ public class GamePanel extends GameView {
 		targetSpeed = (float) (0.00006 * viewHeight);
 		textUnit = (int) (0.07 * viewHeight);
 
-		touchOverlay = new BitmapButton(viewHeight / 20.0f, viewHeight / 20.0f, pauseBitmap, new UiThreadRunner(this));
+		pauseButton = new BitmapButton(viewHeight / 20.0f, viewHeight / 20.0f, pauseBitmap, new UiThreadRunner(this));
 		
 		// The barrier exists only in BARRIER mode. setupBarrier and drawBarrier rely on it and run
 		// only in that mode.
@@ -300,7 +300,7 @@ public class GamePanel extends GameView {
 	private void setupClassic() {
 		spawnPeriod = 600;
 		targetSpeedScale = 4; 
-		targetScale = 0.5f;
+		targetSpinSpeed = 0.5f;
 		lives = 3; 
 		phaseTimer = 0;
 	}
@@ -309,12 +309,12 @@ public class GamePanel extends GameView {
 		barrier.reset();
 		spawnPeriod = 600;
 		targetSpeedScale = 4; 
-		targetScale = 0.5f;
+		targetSpinSpeed = 0.5f;
 	}
 
 	/**
-	 * Only the clock is set. Speed scale, scale and spawn period keep their field values, and only
-	 * the period changes in play.
+	 * Only the clock is set. Speed scale, spin speed and spawn period keep their field values, and
+	 * only the period changes in play.
 	 */
 	private void setupTime() {
 		timeLeft = 60000;
@@ -322,14 +322,14 @@ public class GamePanel extends GameView {
 
 	private void setupPrecision() {
 		targetSpeedScale = 5; 
-		targetScale = 1;
+		targetSpinSpeed = 1;
 		// Precision keeps exactly one target, so the first one is spawned here.
 		spawnTarget();
 	}
 
 	private void setupInsane() {
 		targetSpeedScale = 7; 
-		targetScale = 1.5f;
+		targetSpinSpeed = 1.5f;
 		spawnPeriod = 450;
 		phaseTimer = 0;
 	}
@@ -339,12 +339,12 @@ public class GamePanel extends GameView {
 	}
 
 	/**
-	 * Scale and speed scale are passed as primitives, so later ramping affects only targets
+	 * Spin speed and speed scale are passed as primitives, so later ramping affects only targets
 	 * spawned afterwards.
 	 */
 	private void spawnTarget() {
-		targets.add(new FallingSprite(0, 0, swipeBitmap, targetScale, targetSpeedScale, paint, viewWidth, viewHeight,
-				screenRect, bounds, random, null));
+		targets.add(new FallingSprite(0, 0, swipeBitmap, targetSpinSpeed, targetSpeedScale, paint, viewWidth, viewHeight,
+				srcRect, dstRect, random, null));
 	}
 
 	private void checkPrecisionSwipe(final double degrees) {
@@ -352,18 +352,17 @@ public class GamePanel extends GameView {
 			double difference = Math.abs(degrees - ((FallingSprite)targets.get(0)).getAngle());
 			if (Math.min(difference, 360 - difference) < angleTolerance) {
 				float y = ((FallingSprite)targets.get(0)).getY();
-				// In this mode the value getSpeed() returns serves as the y centre of a band
-				// viewHeight/20 tall, the same band drawPrecisionGuide paints. The swipe counts
-				// only if the target's circle (y ± targetRadius) overlaps it. With viewHeight 1000
-				// the band is ±25 px.
-				if ((targetRadius + y > (((FallingSprite)targets.get(0)).getSpeed() - (viewHeight / 40.0f))) && (((FallingSprite)targets.get(0)).getY()
-						- targetRadius < (((FallingSprite)targets.get(0)).getSpeed() + (viewHeight / 40.0f)))) {
+				// getBandY() is the y centre of a band viewHeight/20 tall, the same band
+				// drawPrecisionGuide paints. The swipe counts only if the target's circle
+				// (y ± targetRadius) overlaps it. With viewHeight 1000 the band is ±25 px.
+				if ((targetRadius + y > (((FallingSprite)targets.get(0)).getBandY() - (viewHeight / 40.0f))) && (((FallingSprite)targets.get(0)).getY()
+						- targetRadius < (((FallingSprite)targets.get(0)).getBandY() + (viewHeight / 40.0f)))) {
 					spawnParticles(((FallingSprite)targets.get(0)).getX(), ((FallingSprite)targets.get(0)).getY());
 					targets.remove(0);
-					// Each precision hit adds one point and makes the next target 0.05 larger and
+					// Each precision hit adds one point and makes the next target spin 0.05 and fall
 					// 0.2 faster. A wrong angle or a swipe outside the band ends the game.
 					score++;
-					targetScale += 0.05f; 
+					targetSpinSpeed += 0.05f; 
 					targetSpeedScale += 0.2f; 
 					popups.add(new FloatingText(viewWidth / 2.0f, viewHeight / 2.0f, 
 							praises[random.nextInt(praises.length)], textUnit * 3/2, Color.WHITE));
@@ -386,8 +385,8 @@ public class GamePanel extends GameView {
 			// Limits are checked before each step, so values can pass them slightly.
 			if (spawnPeriod > 450 )
 				spawnPeriod = spawnPeriod - (elapsedMs * targetSpeed * periodRate);
-			if (targetScale < 1 )
-				targetScale = targetScale + (elapsedMs * targetSpeed * growRate);
+			if (targetSpinSpeed < 1 )
+				targetSpinSpeed = targetSpinSpeed + (elapsedMs * targetSpeed * growRate);
 			if (targetSpeedScale < 7 ) 
 				targetSpeedScale = targetSpeedScale + (elapsedMs * targetSpeed * difficultyRate);
 			else { 
@@ -410,8 +409,8 @@ public class GamePanel extends GameView {
 		case BARRIER: 
 			if (spawnPeriod > 450 )
 				spawnPeriod = spawnPeriod - (elapsedMs * targetSpeed * periodRate);
-			if (targetScale < 1 )
-				targetScale = targetScale + (elapsedMs * targetSpeed * growRate);
+			if (targetSpinSpeed < 1 )
+				targetSpinSpeed = targetSpinSpeed + (elapsedMs * targetSpeed * growRate);
 			if (targetSpeedScale < 7 ) 
 				targetSpeedScale = targetSpeedScale + (elapsedMs * targetSpeed * difficultyRate);
 			else { 
@@ -467,10 +466,10 @@ public class GamePanel extends GameView {
 	private void drawLives(Canvas canvas) {
 		// The heart bitmap holds four frames side by side. Frame (3 - lives) is drawn, so 3 lives
 		// shows frame 0 and 1 life shows frame 2.
-		setRect(bounds, (int) (viewHeight / 20.0f), (int) (viewHeight / 20.0f + heartBitmap.getWidth() / 4), (int) (viewHeight / 20.0f + pauseBitmap.getHeight()),
+		setRect(dstRect, (int) (viewHeight / 20.0f), (int) (viewHeight / 20.0f + heartBitmap.getWidth() / 4), (int) (viewHeight / 20.0f + pauseBitmap.getHeight()),
 					(int) (viewHeight / 20.0f + pauseBitmap.getHeight() + heartBitmap.getHeight()));
-		setRect(screenRect, (3 - lives) * heartBitmap.getWidth() / 4, (4 - lives) * heartBitmap.getWidth() / 4, 0, heartBitmap.getHeight());
-		canvas.drawBitmap(heartBitmap, screenRect, bounds, paint);
+		setRect(srcRect, (3 - lives) * heartBitmap.getWidth() / 4, (4 - lives) * heartBitmap.getWidth() / 4, 0, heartBitmap.getHeight());
+		canvas.drawBitmap(heartBitmap, srcRect, dstRect, paint);
 	}
 
 	private void updateClassic(final long elapsedMs) {
@@ -571,8 +570,8 @@ public class GamePanel extends GameView {
 		try {
 			paint.setColor(accentColor);
 			paint.setAlpha(100);
-			canvas.drawRect(0, ((FallingSprite)targets.get(0)).getSpeed() - (viewHeight / 40.0f), viewWidth, ((FallingSprite)targets.get(0))
-					.getSpeed() + (viewHeight / 40.0f), paint);
+			canvas.drawRect(0, ((FallingSprite)targets.get(0)).getBandY() - (viewHeight / 40.0f), viewWidth, ((FallingSprite)targets.get(0))
+					.getBandY() + (viewHeight / 40.0f), paint);
 		} catch (IndexOutOfBoundsException ex) {
 		} catch (NullPointerException ex) {
 		}
@@ -583,7 +582,7 @@ public class GamePanel extends GameView {
 			((FallingSprite)targets.get(0)).update(elapsedMs, targetSpeed);
 			// The game ends once the target's top edge has dropped below the band, since no hit is
 			// possible after that.
-			if ((((FallingSprite)targets.get(0)).getY() - targetRadius) > (((FallingSprite)targets.get(0)).getSpeed() + (viewHeight / 40.0f)))
+			if ((((FallingSprite)targets.get(0)).getY() - targetRadius) > (((FallingSprite)targets.get(0)).getBandY() + (viewHeight / 40.0f)))
 				endGame();
 		} catch (IndexOutOfBoundsException ex) {
 		} catch (NullPointerException ex) {
@@ -638,7 +637,7 @@ public class GamePanel extends GameView {
 			GameData.combo = longestCombo;
 		if (bestSwipe > GameData.highValue)
 			GameData.highValue = bestSwipe;
-		GameData.timesPlayed += elapsedTime;
+		GameData.timePlayed += elapsedTime;
 		// If the save fails, the in-memory totals stay updated.
 		try {
 			GameData.save();
@@ -779,7 +778,7 @@ public class GamePanel extends GameView {
 			drawText("combo " + String.valueOf(combo), viewWidth - viewHeight / 20.0f, (float)(0.25 * viewHeight), Align.RIGHT, (int) (0.75 * textUnit),
 					Color.WHITE, canvas, paint);
 
-		touchOverlay.draw(canvas, paint);
+		pauseButton.draw(canvas, paint);
 		
 	// Drawn last so it sits above everything else.
 	if (countingDown)
@@ -840,9 +839,9 @@ public class GamePanel extends GameView {
 	        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	        dialog.setContentView(R.layout.game_over_dialog);
 	        // Whole seconds split into minutes and seconds: 125 becomes 2m 5s.
-	        long currentTime = (int) (elapsedTime / 1000);  
-	        int minutes = (int) currentTime / 60; 
-	        int seconds = (int) (currentTime % 60);
+	        long totalSeconds = (int) (elapsedTime / 1000);  
+	        int minutes = (int) totalSeconds / 60; 
+	        int seconds = (int) (totalSeconds % 60);
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.score)).setText("score: " + String.valueOf(score));
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.longest_combo)).setText("longest combo: " + String.valueOf(longestCombo));
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.highest_value)).setText("best swipe value: " + String.valueOf(bestSwipe));
@@ -884,7 +883,7 @@ public class GamePanel extends GameView {
 		
 		int action = event.getAction();
 		// The overlay gets every event before swipe handling.
-		touchOverlay.handleTouch(event.getX(), event.getY(), action);
+		pauseButton.handleTouch(event.getX(), event.getY(), action);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {

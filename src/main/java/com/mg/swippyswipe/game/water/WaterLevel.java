@@ -48,9 +48,9 @@ public class WaterLevel {
         paint.setAlpha(255);
     }
 
-    public boolean tryHit(float xPosition) {
+    public boolean tryHit(float yPosition) {
         // A hit anywhere at or below the surface raises the target by a tenth of the height.
-        if (xPosition >= level) {
+        if (yPosition >= level) {
             lowerTarget();
             return true;
         } else {

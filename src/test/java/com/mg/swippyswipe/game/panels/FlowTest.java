@@ -103,7 +103,7 @@ public class FlowTest extends GameHarness {
         GameData.load();
         long[] saved = {GameData.insaneScore, GameData.hits, GameData.misses, GameData.combo, GameData.highValue};
         assertEquals(Arrays.toString(new long[] {score, 1, 1, 1, score}), Arrays.toString(saved));
-        assertEquals(elapsed, GameData.timesPlayed);
+        assertEquals(elapsed, GameData.timePlayed);
         dialog().findViewById(R.id.restartbtn).performClick();
         assertFalse(p.isStopped() || p.finished);
         p.stop();
@@ -112,22 +112,22 @@ public class FlowTest extends GameHarness {
         until(() -> p.finished);
         assertEquals(score, GameData.insaneScore);
         assertEquals(1, GameData.hits);
-        assertEquals(elapsed + p.elapsedTime, GameData.timesPlayed);
+        assertEquals(elapsed + p.elapsedTime, GameData.timePlayed);
     }
 
     @Test
     public void loadReadsLongPlayTimesBackAndResetsOnAnEmptyFile() throws Exception {
-        GameData.timesPlayed = 3000000000L;
+        GameData.timePlayed = 3000000000L;
         GameData.hits = 7;
         GameData.save();
         GameData.resetStats();
         GameData.load();
-        assertEquals(3000000000L, GameData.timesPlayed);
+        assertEquals(3000000000L, GameData.timePlayed);
         assertEquals(7, GameData.hits);
         // an empty file, as a save cut short leaves it (MenuTest covers one that does not parse)
         new FileWriter(new File(Environment.getExternalStorageDirectory(), "Swippy Swipe/data.dat")).close();
         GameData.load();
-        assertEquals(0, GameData.hits + GameData.timesPlayed);
+        assertEquals(0, GameData.hits + GameData.timePlayed);
     }
 
     @Test

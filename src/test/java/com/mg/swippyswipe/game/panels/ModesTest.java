@@ -98,7 +98,7 @@ public class ModesTest extends GameHarness {
     public void precisionScoresOneInTheBandAndBringsTheNext() {
         play(3);
         FallingSprite t = oldest();
-        until(() -> t.getY() >= t.getSpeed());
+        until(() -> t.getY() >= t.getBandY());
         swipe(t.getAngle(), 60);
         assertEquals(1, score());
         assertEquals(1, targets().size());
@@ -110,12 +110,12 @@ public class ModesTest extends GameHarness {
         play(3);
         for (int way = 0; way < 3; way++) {
             FallingSprite t = oldest();
-            if (way == 0) until(() -> t.getY() >= t.getSpeed());
+            if (way == 0) until(() -> t.getY() >= t.getBandY());
             if (way == 0) swipe(t.getAngle() + 90, 60);
             if (way == 1) swipe(t.getAngle(), 60); // still above its band
             if (way == 2) until(() -> p.finished);
             assertTrue(p.finished);
-            assertTrue(way < 2 || t.getY() > t.getSpeed() + 11.75);
+            assertTrue(way < 2 || t.getY() > t.getBandY() + 11.75);
             dialog().findViewById(R.id.restartbtn).performClick();
             p.stop();
             p.update(3001);
