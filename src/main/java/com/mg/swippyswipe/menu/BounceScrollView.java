@@ -2,6 +2,7 @@ package com.mg.swippyswipe.menu;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -52,16 +53,16 @@ public class BounceScrollView extends ScrollView {
             // If the resource is found, it is tinted transparent.
             int glowDrawableId = context.getResources().getIdentifier("overscroll_glow", "drawable", "android");
             Drawable glow = context.getResources().getDrawable(glowDrawableId);
-            // Colour 0x00000000 with MULTIPLY zeroes every channel, so the drawable draws fully
-            // transparent.
-            glow.setColorFilter(0x00000000, PorterDuff.Mode.MULTIPLY);
+            // TRANSPARENT (0x00000000) with MULTIPLY zeroes every channel, so the drawable draws
+            // fully transparent.
+            glow.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.MULTIPLY);
 
             // Gets the overscroll_edge resource from system resources. If not found, NotFoundException is thrown.
             // If the resource is found, it is tinted transparent.
             int edgeDrawableId = context.getResources().getIdentifier("overscroll_edge", "drawable", "android");
             Drawable edge = context.getResources().getDrawable(edgeDrawableId);
             // Same transparent tint as the glow. If the glow lookup threw, this line is skipped.
-            edge.setColorFilter(0x00000000, PorterDuff.Mode.MULTIPLY);
+            edge.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.MULTIPLY);
 
         } catch (Resources.NotFoundException e) {
             // Does nothing if overscroll_glow or overscroll_edge is not found.

@@ -84,7 +84,7 @@ public class MenuActivity extends BaseActivity { // main menu
         dialog.getWindow().getAttributes().windowAnimations = R.style.stats_animation; // set animation
         dialog.setOnCancelListener(new CloseRightDrawerCancelListener(this));
         dialog.findViewById(R.id.tut_img).setOnClickListener(new DismissDialogClickListener(this));
-        ((AnimationDrawable) ((ImageView) dialog.findViewById(R.id.tut_img)).getBackground()).start();
+        ((AnimationDrawable) dialog.findViewById(R.id.tut_img).getBackground()).start();
         dialog.show();
     }
 
@@ -112,7 +112,7 @@ public class MenuActivity extends BaseActivity { // main menu
         }
 
         // load settings
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", MODE_PRIVATE);
         // One editor is kept and reused for all later writes.
         settingsEditor = settings.edit();
         // Both players default to enabled when no value is saved yet.
@@ -138,7 +138,7 @@ public class MenuActivity extends BaseActivity { // main menu
 
     private void setupListeners() {
         // Assigned first, because later code and the listeners rely on this field.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // set click listeners
         findViewById(R.id.mode_single_classic).setOnClickListener(new ModeZeroClickListener(this));
@@ -147,7 +147,7 @@ public class MenuActivity extends BaseActivity { // main menu
         findViewById(R.id.play_btn).setOnClickListener(new CloseRightDrawerClickListener(this));
 
         // load menu panel
-        menuPanel = (MenuPanel) findViewById(R.id.menu_panel);
+        menuPanel = findViewById(R.id.menu_panel);
         // RGBA_8888 gives the surface an alpha channel.
         menuPanel.getHolder().setFormat(PixelFormat.RGBA_8888);
         menuPanel.setActivity(this);
@@ -175,7 +175,7 @@ public class MenuActivity extends BaseActivity { // main menu
 
     private void startSettingsAnimation() {
         Animation settingsAnimation = AnimationUtils.loadAnimation(this, R.anim.circle_anim);
-        ImageView settingsButton = (ImageView) findViewById(R.id.settings_btn);
+        ImageView settingsButton = findViewById(R.id.settings_btn);
         // REVERSE only matters if the loaded animation has a nonzero repeat count.
         settingsAnimation.setRepeatMode(Animation.REVERSE);
         settingsButton.startAnimation(settingsAnimation);

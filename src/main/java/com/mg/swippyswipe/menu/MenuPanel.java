@@ -102,7 +102,6 @@ public class MenuPanel extends GameView {
      */
     private void checkHint(final double angle) {
         try {
-            float timeMultiplier = (this.viewHeight - ((FallingSprite) hints.get(0)).getY()) / this.viewHeight;
             double angleDifference = Math.abs(angle - ((FallingSprite) hints.get(0)).getAngle());
             // Circular difference: 350 against 10 gives min(340, 20) = 20, which is within 25, so
             // it matches.
@@ -290,8 +289,6 @@ public class MenuPanel extends GameView {
             case MotionEvent.ACTION_UP:
                 upX = (int) event.getX();
                 upY = (int) event.getY();
-                float deltaX = downX - upX;
-                float deltaY = downY - upY;
                 checkHint(computeAngle(downX, downY, upX, upY));
                 break;
         }

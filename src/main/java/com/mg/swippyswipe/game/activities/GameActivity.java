@@ -69,8 +69,7 @@ public class GameActivity extends Activity {
         if (panel.isStopped()) {
             // Posting defers the redraw and dialog until after onResume returns, on the main
             // thread.
-            Handler handler = new Handler();
-            handler.post(new GameResumeTask(this));
+            new Handler().post(new GameResumeTask(this));
         }
 
         panel.updateStartTime();

@@ -479,7 +479,7 @@ public class GameMultiplayerPanel extends GameView {
         gameOver=false;
         countingDown=true;
         countdownMs=5000;
-        roundTimeLeft = 60000;
+        roundTimeLeft = roundDuration;
 
         start();
     }

@@ -58,7 +58,7 @@ public class MultiplayerActivity extends Activity {
 			resultsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			resultsDialog.setContentView(R.layout.multiplayer_results);
 
-			final CustomTextView title = (CustomTextView) resultsDialog.findViewById(R.id.results_title);
+			final CustomTextView title = resultsDialog.findViewById(R.id.results_title);
 
 			if (!winner.equals("draw")) {
 				title.setText(winner + " wins!");
@@ -66,13 +66,13 @@ public class MultiplayerActivity extends Activity {
 				title.setText("draw");
 			}
 
-			final ImageView restartBtn = (ImageView) resultsDialog.findViewById(R.id.restartbtn);
+			final ImageView restartBtn = resultsDialog.findViewById(R.id.restartbtn);
 			restartBtn.setOnClickListener(new RestartClickListener(this));
 
 			((CustomTextView) resultsDialog.findViewById(R.id.scoreTop)).setText("top scored: " + String.valueOf(topScore));
 			((CustomTextView) resultsDialog.findViewById(R.id.scoreBot)).setText("bottom scored: " + String.valueOf(bottomScore));
 
-			final ImageView menuBtn = (ImageView) resultsDialog.findViewById(R.id.menubtn);
+			final ImageView menuBtn = resultsDialog.findViewById(R.id.menubtn);
 			menuBtn.setOnClickListener(new MenuClickListener(this));
 
 			WindowManager.LayoutParams wmlp = resultsDialog.getWindow().getAttributes();
@@ -121,9 +121,9 @@ public class MultiplayerActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_multiplayer);
-		topPanel = (GameMultiplayerPanel) findViewById(R.id.top_multiplayer);
+		topPanel = findViewById(R.id.top_multiplayer);
 		topPanel.setRotated(true);
-		bottomPanel = (GameMultiplayerPanel) findViewById(R.id.bot_multiplayer);
+		bottomPanel = findViewById(R.id.bot_multiplayer);
 		topPanel.setActivity(this);
 		bottomPanel.setActivity(this);
 		AdBuddiz.setPublisherKey("YOUR_ADBUDDIZ_PUBLISHER_KEY");

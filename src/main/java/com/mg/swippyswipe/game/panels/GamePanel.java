@@ -820,9 +820,9 @@ public class GamePanel extends GameView {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pause_dialog);
-        ImageView b = (ImageView)dialog.findViewById(R.id.restartbtn);
+        ImageView b = dialog.findViewById(R.id.restartbtn);
         b.setOnClickListener(new ActionDismissClickListener(this));
-        b = (ImageView)dialog.findViewById(R.id.menubtn);
+        b = dialog.findViewById(R.id.menubtn);
         b.setOnClickListener(new DismissBackClickListener(this));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.setOnCancelListener(new DialogCancelBackListener(this));
@@ -846,15 +846,15 @@ public class GamePanel extends GameView {
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.longest_combo)).setText("longest combo: " + String.valueOf(longestCombo));
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.highest_value)).setText("best swipe value: " + String.valueOf(bestSwipe));
 	        ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.time_played)).setText("time: " + String.valueOf(minutes) + "m " + String.valueOf(seconds) + "s");
-	        com.mg.swippyswipe.menu.CustomTextView stats = ((com.mg.swippyswipe.menu.CustomTextView)dialog.findViewById(R.id.hit_rate));
+	        com.mg.swippyswipe.menu.CustomTextView stats = dialog.findViewById(R.id.hit_rate);
 	        // Hits 3 and misses 1 give 75%. With no misses it shows 100%, even with no hits.
 	        if (misses != 0)
-	        	stats.setText("hit rate: " + String.valueOf(scoreFormat.format((float) (100 * (float)hits / (misses+hits))) + "%"));
+	        	stats.setText("hit rate: " + String.valueOf(scoreFormat.format(100 * (float)hits / (misses+hits)) + "%"));
 	        else
 	        	stats.setText("hit rate: 100%");
-	        ImageView b = (ImageView)dialog.findViewById(R.id.restartbtn);
+	        ImageView b = dialog.findViewById(R.id.restartbtn);
 	        b.setOnClickListener(new MenuActionDismissListener(this));
-	        b = (ImageView)dialog.findViewById(R.id.menubtn);
+	        b = dialog.findViewById(R.id.menubtn);
 	        b.setOnClickListener(new CreditsDismissClickListener(this));
 	        dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 	        dialog.setOnCancelListener(new DialogCancelBackListenerAlt(this));
