@@ -855,9 +855,9 @@ public class GamePanel extends GameView {
 	        ImageView b = dialog.findViewById(R.id.restartbtn);
 	        b.setOnClickListener(new MenuActionDismissListener(this));
 	        b = dialog.findViewById(R.id.menubtn);
-	        b.setOnClickListener(new CreditsDismissClickListener(this));
+	        b.setOnClickListener(new DismissBackClickListener(this));
 	        dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
-	        dialog.setOnCancelListener(new DialogCancelBackListenerAlt(this));
+	        dialog.setOnCancelListener(new DialogCancelBackListener(this));
 	        dialog.show();
         }
 	}
